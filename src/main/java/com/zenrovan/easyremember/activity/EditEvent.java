@@ -251,7 +251,7 @@ public class EditEvent extends AppCompatActivity implements TimePickerDialog.OnT
         // The save is refused unless the offset sum is positive. When both fields come straight
         // from a date difference they share its sign, so the sum is positive only if the target is
         // at least one whole minute ahead.
-        if(nbrMinutes+nbrHours>0) {
+        if(nbrHours*60+nbrMinutes>0) {
             Calendar dateFromNow = Calendar.getInstance();
             DatabaseController db = new DatabaseController(mActivity.getApplicationContext());
 

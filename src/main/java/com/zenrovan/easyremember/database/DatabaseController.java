@@ -90,6 +90,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                 eventList.add(event);
             }
         }
+        cursor.close();
         db.close();
         return eventList;
     }

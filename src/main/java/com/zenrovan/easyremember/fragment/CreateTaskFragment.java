@@ -192,7 +192,7 @@ public class CreateTaskFragment extends Fragment implements TimePickerDialog.OnT
         // nbrHours and nbrMinutes from the picked instant. A picked instant in the past gives a
         // negative sum, so it is rejected here with the error snackbar, and so is a zero sum from
         // untouched quick buttons.
-        if(nbrMinutes+nbrHours > 0) {
+        if(nbrHours*60+nbrMinutes > 0) {
             Event               event;
             int                 repeat          = 0;
             int                 notification    = 0;

@@ -118,6 +118,13 @@ public class ListEventFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The timer belongs to this view, so a recreated view starts its own and this one stops.
+        myTimer.cancel();
+        super.onDestroyView();
+    }
+
     public void refresh()
     {
         mListEvents=controller.getAllEvents();

@@ -63,6 +63,12 @@ public class TimerService extends Service{
 
     }
 
+    @Override
+    public void onDestroy() {
+        myTimer.cancel();
+        super.onDestroy();
+    }
+
     private void checkTimers()
     {
         updateAllWidgets();

@@ -88,8 +88,15 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
         Collections.sort(events, new Comparator<Event>() {
             @Override
             public int compare(Event event1, Event event2) {
+                // Second pass: future events first, soonest first; past ones keep the first pass's
+                // order.
                 if(event1.getEventDate() >= time){
+                    if(event2.getEventDate() >= time)
+                        return Long.compare(event1.getEventDate(), event2.getEventDate());
                     return -1;
+                }
+                if(event2.getEventDate() >= time){
+                    return 1;
                 }
                 return 0;
             }
@@ -122,10 +129,10 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
         String drawMinutes= String.valueOf(minutes);
         if(minutes!=59)
             drawMinutes=String.valueOf(minutes+1);
-        if(minutes<10 && minutes>=0)
+        if(minutes<9 && minutes>=0)
             drawMinutes="0"+drawMinutes;
         // A day or more left shows the weekday and locale date. Under a day shows hours and
-        // minutes. Under an hour, with seconds left, shows minutes only; otherwise it shows done.
+        // minutes. Under an hour, with time left, shows minutes only; otherwise it shows done.
         if(days>0)
         {
             Locale current =context.getResources().getConfiguration().locale;
@@ -136,7 +143,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
             if(hours>0)
                 remoteView.setTextViewText(R.id.date_texte, context.getResources().getString(R.string.event_in_time) +" "+ hours + " : " +drawMinutes);
             else{
-                if(seconds>0)
+                if(minutes>0 || seconds>0)
                     remoteView.setTextViewText(R.id.date_texte, context.getResources().getString(R.string.event_in_time) + " "+ drawMinutes +" min");
                 else
                     remoteView.setTextViewText(R.id.date_texte, context.getResources().getString(R.string.done));

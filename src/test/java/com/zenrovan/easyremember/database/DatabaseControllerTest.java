@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +21,10 @@ public class DatabaseControllerTest {
         start.set(2027, Calendar.JANUARY, 31, 8, 0);
         for (int repeat = 0; repeat <= 4; repeat++)
             db.addEvent(new Event("Repeat " + repeat, start.getTimeInMillis(), 0, repeat));
-        for (Event event : db.getAllEvents())
+        int open = ShadowCloseGuard.getErrors().size();
+        List<Event> stored = db.getAllEvents();
+        assertEquals("a read leaves nothing open", open, ShadowCloseGuard.getErrors().size());
+        for (Event event : stored)
             assertEquals(1, db.updateTimeEvent(event));
 
         int[][] expected = {{2027, Calendar.JANUARY, 31}, {2027, Calendar.FEBRUARY, 1},

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -146,5 +148,17 @@ public class ListEventFragmentTest {
         assertTrue(shadowOf(editor).clickMenuItem(android.R.id.home));
         assertTrue(editor.isFinishing());
         assertEquals(inOneHour, db.getAllEvents().get(0).getEventDate());
+    }
+
+    @Test
+    public void leavingTheListStopsItsRefreshes() throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("notification_time_sync", "50").commit();
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(200);
+        other.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(300);
+        assertTrue(shadowOf(getMainLooper()).isIdle());
     }
 }

@@ -147,16 +147,19 @@ public class TimerServiceTest {
     public void theWidgetListsTheEvents() {
         db.addEvent(new Event("Old", now - 60 * MINUTE, 0, 0));
         db.addEvent(new Event("Trip", now + 3 * DAY, 0, 0));
+        db.addEvent(new Event("Soon", now + 2 * DAY, 0, 0));
         Intent intent = new Intent(app, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         RemoteViewsService.RemoteViewsFactory rows =
                 Robolectric.buildService(WidgetService.class, intent).create().get().onGetViewFactory(intent);
-        assertEquals(2, rows.getCount());
+        assertEquals(3, rows.getCount());
 
         Calendar trip = Calendar.getInstance();
         trip.setTimeInMillis(now + 3 * DAY);
-        assertRow(rows, 0, "Trip", trip.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
+        View soon = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Soon", ((TextView) soon.findViewById(R.id.name_event)).getText().toString());
+        assertRow(rows, 1, "Trip", trip.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
                 + ", " + android.text.format.DateFormat.getDateFormat(app).format(trip.getTime()));
-        assertRow(rows, 1, "Old", app.getString(R.string.done));
+        assertRow(rows, 2, "Old", app.getString(R.string.done));
     }
 
     private void assertRow(RemoteViewsService.RemoteViewsFactory rows, int position, String name, String date) {
