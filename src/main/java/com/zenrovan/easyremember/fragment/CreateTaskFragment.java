@@ -133,7 +133,7 @@ public class CreateTaskFragment extends Fragment implements TimePickerDialog.OnT
         listenerWidgets();
         listenerCheckBox();
         reset();
-        addime();
+        addTime();
 
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setListener(new MyCustomAdListener());
@@ -309,7 +309,7 @@ public class CreateTaskFragment extends Fragment implements TimePickerDialog.OnT
     /**
      * Add listener to click on buttons to build the time
      */
-    private void addime() {
+    private void addTime() {
         buttonCreateTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
