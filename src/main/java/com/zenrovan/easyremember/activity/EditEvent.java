@@ -74,7 +74,7 @@ public class EditEvent extends AppCompatActivity implements TimePickerDialog.OnT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_event);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Keeps the keyboard closed when the screen opens.
@@ -88,41 +88,41 @@ public class EditEvent extends AppCompatActivity implements TimePickerDialog.OnT
         // Kept as the context and listener reference for the anonymous listeners below.
         mActivity = this;
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
-        editTextDate = (EditText) findViewById(R.id.editTextDate);
+        editTextDate = findViewById(R.id.editTextDate);
 
-        editTextHour = (EditText) findViewById(R.id.editTextHour);
+        editTextHour = findViewById(R.id.editTextHour);
 
-        editTextName = (EditText) findViewById(R.id.editText_name);
+        editTextName = findViewById(R.id.editText_name);
 
-        switchMode = (SwitchButton) findViewById(R.id.switch_mode);
+        switchMode = findViewById(R.id.switch_mode);
 
-        notificationMode = (SwitchButton) findViewById(R.id.notification_mode);
+        notificationMode = findViewById(R.id.notification_mode);
 
-        layoutPersonnalised = (RelativeLayout) findViewById(R.id.layout_personnalised);
+        layoutPersonnalised = findViewById(R.id.layout_personnalised);
 
-        layoutNotPersonnalised = (RelativeLayout) findViewById(R.id.layout_not_personnalised);
+        layoutNotPersonnalised = findViewById(R.id.layout_not_personnalised);
 
-        buttonCreateTask = (Button) findViewById(R.id.button_create_task);
+        buttonCreateTask = findViewById(R.id.button_create_task);
 
-        buttonMin1 = (Button) findViewById(R.id.button_1min);
-        buttonMin2 = (Button) findViewById(R.id.button_2min);
-        buttonMin5 = (Button) findViewById(R.id.button_5min);
-        buttonMin10 = (Button) findViewById(R.id.button_10min);
-        buttonMin30 = (Button) findViewById(R.id.button_30min);
-        buttonHour1 = (Button) findViewById(R.id.button_1h);
-        buttonHour2 = (Button) findViewById(R.id.button_2h);
-        buttonHour5 = (Button) findViewById(R.id.button_5h);
-        buttonHour12 = (Button) findViewById(R.id.button_12h);
-        buttonReset = (Button) findViewById(R.id.button_reset);
+        buttonMin1 = findViewById(R.id.button_1min);
+        buttonMin2 = findViewById(R.id.button_2min);
+        buttonMin5 = findViewById(R.id.button_5min);
+        buttonMin10 = findViewById(R.id.button_10min);
+        buttonMin30 = findViewById(R.id.button_30min);
+        buttonHour1 = findViewById(R.id.button_1h);
+        buttonHour2 = findViewById(R.id.button_2h);
+        buttonHour5 = findViewById(R.id.button_5h);
+        buttonHour12 = findViewById(R.id.button_12h);
+        buttonReset = findViewById(R.id.button_reset);
 
-        editTextTime = (EditText) findViewById(R.id.text_temps);
+        editTextTime = findViewById(R.id.text_temps);
 
-        checkBoxDay = (CheckBox) findViewById(R.id.checkBoxDay);
-        checkBoxWeek = (CheckBox) findViewById(R.id.checkBoxWeek);
-        checkBoxMonth = (CheckBox) findViewById(R.id.checkBoxMonth);
-        checkBoxYear = (CheckBox) findViewById(R.id.checkBoxYear);
+        checkBoxDay = findViewById(R.id.checkBoxDay);
+        checkBoxWeek = findViewById(R.id.checkBoxWeek);
+        checkBoxMonth = findViewById(R.id.checkBoxMonth);
+        checkBoxYear = findViewById(R.id.checkBoxYear);
 
         //intent
         Intent intent = getIntent();

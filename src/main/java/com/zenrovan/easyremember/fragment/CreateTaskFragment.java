@@ -99,33 +99,33 @@ public class CreateTaskFragment extends Fragment implements TimePickerDialog.OnT
                 getResources().getDisplayMetrics());
 
         // Widgets non visible
-        editTextDate            = (EditText)        rootView.findViewById(R.id.editTextDate);
-        editTextHour            = (EditText)        rootView.findViewById(R.id.editTextHour);
+        editTextDate            = rootView.findViewById(R.id.editTextDate);
+        editTextHour            = rootView.findViewById(R.id.editTextHour);
         // Widgets visible
-        editTextName            = (EditText)        rootView.findViewById(R.id.editText_name);
-        switchMode              = (SwitchButton)    rootView.findViewById(R.id.switch_mode);
-        notificationMode        = (SwitchButton)    rootView.findViewById(R.id.notification_mode);
+        editTextName            = rootView.findViewById(R.id.editText_name);
+        switchMode              = rootView.findViewById(R.id.switch_mode);
+        notificationMode        = rootView.findViewById(R.id.notification_mode);
 
-        layoutPersonnalised     = (RelativeLayout)  rootView.findViewById(R.id.layout_personnalised);
-        layoutNotPersonnalised  = (RelativeLayout)  rootView.findViewById(R.id.layout_not_personnalised);
+        layoutPersonnalised     = rootView.findViewById(R.id.layout_personnalised);
+        layoutNotPersonnalised  = rootView.findViewById(R.id.layout_not_personnalised);
 
-        buttonCreateTask        = (Button)          rootView.findViewById(R.id.button_create_task);
-        buttonMin1              = (Button)          rootView.findViewById(R.id.button_1min);
-        buttonMin2              = (Button)          rootView.findViewById(R.id.button_2min);
-        buttonMin5              = (Button)          rootView.findViewById(R.id.button_5min);
-        buttonMin10             = (Button)          rootView.findViewById(R.id.button_10min);
-        buttonMin30             = (Button)          rootView.findViewById(R.id.button_30min);
-        buttonHour1             = (Button)          rootView.findViewById(R.id.button_1h);
-        buttonHour2             = (Button)          rootView.findViewById(R.id.button_2h);
-        buttonHour5             = (Button)          rootView.findViewById(R.id.button_5h);
-        buttonHour12            = (Button)          rootView.findViewById(R.id.button_12h);
-        buttonReset             = (Button)          rootView.findViewById(R.id.button_reset);
-        editTextTime            = (EditText)        rootView.findViewById(R.id.text_temps);
+        buttonCreateTask        = rootView.findViewById(R.id.button_create_task);
+        buttonMin1              = rootView.findViewById(R.id.button_1min);
+        buttonMin2              = rootView.findViewById(R.id.button_2min);
+        buttonMin5              = rootView.findViewById(R.id.button_5min);
+        buttonMin10             = rootView.findViewById(R.id.button_10min);
+        buttonMin30             = rootView.findViewById(R.id.button_30min);
+        buttonHour1             = rootView.findViewById(R.id.button_1h);
+        buttonHour2             = rootView.findViewById(R.id.button_2h);
+        buttonHour5             = rootView.findViewById(R.id.button_5h);
+        buttonHour12            = rootView.findViewById(R.id.button_12h);
+        buttonReset             = rootView.findViewById(R.id.button_reset);
+        editTextTime            = rootView.findViewById(R.id.text_temps);
 
-        checkBoxDay             = (CheckBox)        rootView.findViewById(R.id.checkBoxDay);
-        checkBoxWeek            = (CheckBox)        rootView.findViewById(R.id.checkBoxWeek);
-        checkBoxMonth           = (CheckBox)        rootView.findViewById(R.id.checkBoxMonth);
-        checkBoxYear            = (CheckBox)        rootView.findViewById(R.id.checkBoxYear);
+        checkBoxDay             = rootView.findViewById(R.id.checkBoxDay);
+        checkBoxWeek            = rootView.findViewById(R.id.checkBoxWeek);
+        checkBoxMonth           = rootView.findViewById(R.id.checkBoxMonth);
+        checkBoxYear            = rootView.findViewById(R.id.checkBoxYear);
 
         // These calls use mActivity, which onAttach sets before this method runs, and they need
         // every view looked up above. reset runs after listenerWidgets and sets the same texts and
@@ -628,7 +628,7 @@ public class CreateTaskFragment extends Fragment implements TimePickerDialog.OnT
         // The host activity must be an AppCompatActivity that implements IPagerAdapter. Otherwise
         // these casts throw ClassCastException.
         mActivity           = (AppCompatActivity) activity;
-        coordinatorLayout   = (CoordinatorLayout) activity.findViewById(R.id.coordinatorLayout);
+        coordinatorLayout   = activity.findViewById(R.id.coordinatorLayout);
         mCallback           = (IPagerAdapter) activity;
     }
 

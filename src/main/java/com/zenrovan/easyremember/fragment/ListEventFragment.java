@@ -65,7 +65,7 @@ public class ListEventFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_list_event, container, false);
         controller= new DatabaseController(rootView.getContext());
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_events);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view_events);
         mLayoutManager = new LinearLayoutManager(rootView.getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mListEvents = controller.getAllEvents();

@@ -41,8 +41,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         ViewHolder(View row) {
             super(row);
-            name = (TextView) row.findViewById(R.id.text_event_name);
-            date = (TextView) row.findViewById(R.id.text_event_date);
+            name = row.findViewById(R.id.text_event_name);
+            date = row.findViewById(R.id.text_event_date);
         }
     }
 
