@@ -73,10 +73,8 @@ public class TimerService extends Service{
     {
         updateAllWidgets();
         Calendar actualDate = Calendar.getInstance();
-        Event myEvent=null;
         mListEvents=controller.getAllEvents();
-        for (Event event : mListEvents) {
-            myEvent = event;
+        for (Event myEvent : mListEvents) {
             // Due means the time has passed and it is not finished. One-shot events are marked
             // finished and repeating ones are moved on, so each occurrence notifies once.
             if (myEvent.getEventDate() <= actualDate.getTimeInMillis() && myEvent.isFinished() == 0) {
